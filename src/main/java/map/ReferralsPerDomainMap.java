@@ -78,7 +78,7 @@ public class ReferralsPerDomainMap extends MapReduceBase implements
                         domain = littleTokens.nextToken();
                         if (j == 0) {
                             if (!domain.equals("\"http:") && !domain.equals("\"https:")) {
-                                StringTokenizer littleTokensDot = new StringTokenizer(domain, ".");
+                                StringTokenizer littleTokensDot = new StringTokenizer(domain, ".\"");
                                 boolean domainOk = false;
                                 int k = 0;
                                 while (littleTokensDot.hasMoreTokens()) {
@@ -105,7 +105,7 @@ public class ReferralsPerDomainMap extends MapReduceBase implements
                                 withHttp = true;
                             }
                         } else if (j == 1 && withHttp) {
-                            StringTokenizer littleTokensDot = new StringTokenizer(domain, ".");
+                            StringTokenizer littleTokensDot = new StringTokenizer(domain, ".\"");
                             boolean domainOk = false;
                             int k = 0;
                             while (littleTokensDot.hasMoreTokens()) {
