@@ -10,12 +10,6 @@ import org.junit.Test;
 
 public class DateDomainWritableTest {
 
-    private static DataOutputBuffer serialize(DateDomainWritable key) throws Exception {
-        DataOutputBuffer buffer = new DataOutputBuffer();
-        key.write(buffer);
-        return buffer;
-    }
-
     @Test
     public void readsBackWhatItWritesAndSortsByDateThenDomain() throws Exception {
         DateDomainWritable[] keys = {
@@ -24,7 +18,8 @@ public class DateDomainWritableTest {
                 new DateDomainWritable(2L, "beta.org")};
         DataOutputBuffer[] bytes = new DataOutputBuffer[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            bytes[i] = serialize(keys[i]);
+            bytes[i] = new DataOutputBuffer();
+            keys[i].write(bytes[i]);
             DataInputBuffer input = new DataInputBuffer();
             input.reset(bytes[i].getData(), bytes[i].getLength());
             DateDomainWritable read = new DateDomainWritable();
