@@ -33,12 +33,9 @@ public class DateDomainWritable implements WritableComparable {
     public void readFields(DataInput dataInput) throws IOException {
         date = dataInput.readLong();
         StringBuilder string = new StringBuilder();
-        char c;
         try {
-            c = dataInput.readChar();
             while (true) {
-                string.append(c);
-                c = dataInput.readChar();
+                string.append(dataInput.readChar());
             }
         } catch (EOFException e) {
             domain = string.toString();
