@@ -64,10 +64,10 @@ public class DateDomainWritable implements WritableComparable {
      */
     public int compareTo(Object o) {
         DateDomainWritable dateDomainWritable = (DateDomainWritable) o;
-        int date1 = date.compareTo(dateDomainWritable.date);
-        int domain1 = domain.compareTo(dateDomainWritable.domain);
-        if (date1 != 0)
-            return date1;
-        return domain1;
+        int byDate = date.compareTo(dateDomainWritable.date);
+        int byDomain = domain.compareTo(dateDomainWritable.domain);
+        if (byDate != 0)
+            return byDate;
+        return byDomain;
     }
 }
